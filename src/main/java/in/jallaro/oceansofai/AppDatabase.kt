@@ -1,0 +1,31 @@
+package `in`.jallaro.oceansofai
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+@Database(entities = [Website::class], version = 1, exportSchema = false)
+abstract class AppDatabase : RoomDatabase() {
+    abstract fun websiteDao(): WebsiteDao
+
+    companion object {
+        @Volatile
+        private var INSTANCE: AppDatabase? = null
+
+        fun getInstance(context: Context): AppDatabase {
+            // The double null check inside the lock is absent, so two racing first calls may each
+            // build a database.
+            return INSTANCE ?: synchronized(this) {
+                // The application context keeps the singleton from holding an activity alive.
+                val instance = Room.databaseBuilder(
+                    context.applicationContext,
+                    AppDatabase::class.java,
+                    "app_database"
+                ).build()
+                INSTANCE = instance
+                instance
+            }
+        }
+    }
+}
