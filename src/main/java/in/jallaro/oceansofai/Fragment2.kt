@@ -101,7 +101,7 @@ class Fragment2 : Fragment(), SearchablePage {
         super.onResume()
         gridViewAdapter.refreshFavorites()
         (activity as? MainActivity)?.let { mainActivity ->
-            onSearchQueryChanged(mainActivity.getCurrentSearchQuery())
+            onSearchQueryChanged(mainActivity.currentSearchQuery)
         } ?: run {
             onSearchQueryChanged("")
         }

@@ -126,10 +126,10 @@ class GridViewAdapter(
     private fun toggleFavorite(website: Website, position: Int) {
         val newState = !isFavorite(website.websiteUrl)
         val websiteEntity = WebsiteEntity(
-            name = website.name,
+            title = website.name,
             description = website.description,
             websiteUrl = website.websiteUrl,
-            isFavorite = newState
+            favorite = newState
         )
 
         if (newState) {

@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun isLanguageSupportedByApp(languageCode: String): Boolean {
-        return TranslationHelper.getSupportedLanguages().any { it.code == languageCode }
+        return TranslationHelper.supportedLanguages.any { it.code == languageCode }
     }
 
     private fun getDeviceLocale(): Locale {

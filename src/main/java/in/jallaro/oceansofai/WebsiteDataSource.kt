@@ -5,6 +5,7 @@ import androidx.annotation.RawRes
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
@@ -20,7 +21,7 @@ object WebsiteDataSource {
     // Lazily initialize the adapter for the list of websites
     private val websiteAdapter: JsonAdapter<List<Website>> by lazy {
         val type = Types.newParameterizedType(List::class.java, Website::class.java)
-        Moshi.Builder().build().adapter<List<Website>>(type)
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter<List<Website>>(type)
     }
 
     suspend fun getPopular(context: Context): List<Website> = getFromRaw(context, R.raw.websites)
