@@ -95,6 +95,4 @@ class ConsentForm internal constructor() {
 }
 
 /** An error reported by the consent SDK. */
-class FormError(val errorCode: Int, val message: String) {
-    override fun toString(): String = "FormError(errorCode=$errorCode, message=$message)"
-}
+class FormError(val errorCode: Int, val message: String)

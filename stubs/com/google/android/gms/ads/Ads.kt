@@ -6,14 +6,9 @@ package com.google.android.gms.ads
 
 import android.content.Context
 
-/** Entry point of the ads SDK. initialize only marks the SDK as initialized. */
+/** Entry point of the ads SDK. There is nothing to initialize here. */
 object MobileAds {
-    @Volatile
-    internal var initialized = false
-
-    fun initialize(context: Context) {
-        initialized = true
-    }
+    fun initialize(context: Context) {}
 }
 
 /** An ad request. It carries nothing here. */
