@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -20,6 +21,15 @@ class FirstLaunchTest : AppTestBase() {
     private fun tipsShown() = ShadowDialog.getLatestDialog()?.let { it.isShowing && dialog().title() == "Tips" } == true
     private fun storedLanguage() =
         context.getSharedPreferences("translation_prefs", 0).getString("selected_language_code", null)
+
+    /** Starts on the first launch and taps "change language" in the language dialog. */
+    private fun startAndChangeLanguage(): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleUntil { shadowOf(controller.get()).peekNextStartedActivityForResult() != null }
+        return controller
+    }
 
     @Test
     fun englishDeviceShowsTheTipsOnlyOnTheFirstStart() {
@@ -48,11 +58,8 @@ class FirstLaunchTest : AppTestBase() {
     @Test
     @Config(qualifiers = "fr")
     fun changingLanguageOnFirstStartShowsTheTipsBeforeRecreating() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startAndChangeLanguage()
         val main = controller.get()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         pick(main, shadowOf(main).nextStartedActivityForResult.intent, "French")
         idleUntil { tipsShown() }
         assertSame(main, controller.get())
@@ -64,11 +71,8 @@ class FirstLaunchTest : AppTestBase() {
     @Test
     @Config(qualifiers = "fr")
     fun cancellingTheLanguageScreenOnFirstStartKeepsTheTipsOffALaterChange() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startAndChangeLanguage()
         val main = controller.get()
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         choose(controller, "French")
         assertFalse(tipsShown())
