@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-@Database(entities = [Website::class], version = 1, exportSchema = false)
+@Database(entities = [WebsiteEntity::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun websiteDao(): WebsiteDao
 
@@ -14,11 +14,11 @@ abstract class AppDatabase : RoomDatabase() {
         private var INSTANCE: AppDatabase? = null
 
         fun getInstance(context: Context): AppDatabase {
-            // The double null check inside the lock is absent, so two racing first calls may each
-            // build a database.
+            // The null check is repeated inside the lock, so two racing first calls build one
+            // database.
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps the singleton from holding an activity alive.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "app_database"

@@ -50,7 +50,9 @@ import com.google.mlkit.nl.translate.TranslateLanguage
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.TranslatorOptions
 import java.util.Locale
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -368,7 +370,9 @@ class MainActivity : AppCompatActivity() {
                 changeLanguage = dialogTranslator.translate(englishContent.changeLanguage).await()
             )
         } catch (e: Exception) {
-            // Fall back to the English strings if the model download or a translation fails.
+            // Fall back to the English strings if the model download or a translation fails; a
+            // cancelled caller (the activity was destroyed) stays cancelled and shows no dialog.
+            coroutineContext.ensureActive()
             return englishContent
         } finally {
             // The client is closed on every path, including the English fallback, because each
@@ -484,14 +488,15 @@ class MainActivity : AppCompatActivity() {
         }
 
         // The first back press closes an open drawer. Otherwise the callback disables itself and
-        // re-dispatches, so the default back behaviour runs. The callback stays disabled
-        // afterwards.
+        // re-dispatches, so the default back behaviour runs, then enables itself again for when
+        // the user returns.
         onBackPressedDispatcher.addCallback(this) {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START)
             } else {
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         }
     }

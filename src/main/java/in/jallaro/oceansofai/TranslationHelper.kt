@@ -14,6 +14,9 @@ import com.google.mlkit.nl.translate.TranslatorOptions
 
 import java.util.concurrent.ConcurrentHashMap
 
+import kotlin.coroutines.coroutineContext
+
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 
@@ -100,10 +103,13 @@ object TranslationHelper {
         // The translator reference is taken under the lock, but translation runs outside it, so a
         // concurrent switch can close this client mid-call. The failure is then caught below.
         val currentTranslator = translatorMutex.withLock { translator } ?: return englishText
-        // On failure the original text is used and cached
+        // On failure the original text is used and cached; a cancelled caller stays cancelled
         val translatedText = runCatching {
             currentTranslator.translate(englishText).await()
-        }.getOrElse { englishText }
+        }.getOrElse {
+            coroutineContext.ensureActive()
+            englishText
+        }
 
         // Failed results are cached too, so the same text is not retried until the cache is
         // cleared by a language change.
@@ -136,6 +142,7 @@ object TranslationHelper {
             reverseTranslator.downloadModelIfNeeded(DownloadConditions.Builder().build()).await()
             reverseTranslator.translate(text).await()
         } catch (_: Exception) {
+            coroutineContext.ensureActive()
             text
         } finally {
             reverseTranslator.close()
@@ -165,10 +172,13 @@ object TranslationHelper {
     }
 
     /**
-     * Compares the raw code exactly. Only Arabic counts, and the code is not normalized first.
+     * Compares the raw code exactly. Arabic, Persian and Urdu count, and the code is not
+     * normalized first.
      */
     fun isRtlLanguage(languageCode: String): Boolean {
-        return languageCode == TranslateLanguage.ARABIC
+        return languageCode == TranslateLanguage.ARABIC ||
+            languageCode == TranslateLanguage.PERSIAN ||
+            languageCode == TranslateLanguage.URDU
     }
 
     fun close() {

@@ -1,10 +1,14 @@
 package `in`.jallaro.oceansofai
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only favorite is mutable; id defaults to 0 when none is given.
  */
+@Entity(tableName = "websites")
 data class WebsiteEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val title: String,
     val description: String,
     val websiteUrl: String,

@@ -35,7 +35,7 @@ fun LanguageManagerActivity.button(name: String): TextView = row(name).findViewB
 fun AppTestBase.pick(main: Activity, started: Intent, name: String, onList: (LanguageManagerActivity) -> Unit = {}) {
     assertEquals(LanguageManagerActivity::class.java.name, started.component!!.className)
     val screen = Robolectric.buildActivity(LanguageManagerActivity::class.java, started).setup().get()
-    idleUntil { screen.status("English") == "Selected" }
+    idleUntil { "Selected" in screen.texts(R.id.languageRecyclerView, R.id.languageStatusTextView) }
     onList(screen)
     if (screen.button(name).text == "Add") {
         screen.button(name).performClick()
@@ -93,10 +93,12 @@ class LanguageTest : AppTestBase() {
     }
 
     @Test
-    fun arabicLaysMainActivityOutRightToLeft() {
+    fun rightToLeftLanguagesLayMainActivityOutRightToLeft() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals(View.LAYOUT_DIRECTION_LTR, main.get().window.decorView.layoutDirection)
-        choose(main, "Arabic")
-        assertEquals(View.LAYOUT_DIRECTION_RTL, main.get().window.decorView.layoutDirection)
+        for (name in listOf("Arabic", "Persian", "Urdu")) {
+            choose(main, name)
+            assertEquals(name, View.LAYOUT_DIRECTION_RTL, main.get().window.decorView.layoutDirection)
+        }
     }
 }
