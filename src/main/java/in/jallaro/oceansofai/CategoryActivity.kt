@@ -59,9 +59,8 @@ class CategoryActivity : AppCompatActivity() {
     private fun onCategoryItemClick(category: Category) {
         // Launch the activity to show tools for the clicked category
         val intent = Intent(this, CategoryToolsActivity::class.java).apply {
-            // CategoryToolsActivity reads this under the same "categoryName" key, and the English
-            // name is sent even when the label shows a translation.
-            putExtra("categoryName", category.name)
+            // The English name is sent even when the label shows a translation.
+            putExtra(CategoryToolsActivity.EXTRA_CATEGORY_NAME, category.name)
         }
         startActivity(intent)
     }

@@ -132,7 +132,7 @@ class CategoryToolsActivity : AppCompatActivity() {
             mInterstitialAd = null
             return
         }
-        var adRequest = AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 Log.d(TAG, adError.toString())
@@ -154,7 +154,7 @@ class CategoryToolsActivity : AppCompatActivity() {
                         mInterstitialAd = null
                     }
 
-                    override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         Log.e(TAG, "Ad failed to show fullscreen content.")
                         mInterstitialAd = null
                     }

@@ -128,7 +128,7 @@ class LanguageManagerActivity : AppCompatActivity() {
             // The result is set only after the selection and initialization have finished on IO,
             // so the caller never gets a code before it has been stored.
             setResult(RESULT_OK, Intent().putExtra(
-                LanguageManagerActivity.EXTRA_SELECTED_LANGUAGE_CODE,
+                EXTRA_SELECTED_LANGUAGE_CODE,
                 language.code
             ))
             finish()

@@ -503,7 +503,7 @@ class MainActivity : AppCompatActivity() {
 
     fun aiNews() {
         val intent = Intent(this, CategoryToolsActivity::class.java).apply {
-            putExtra("categoryName", AI_NEWS_CATEGORY)
+            putExtra(CategoryToolsActivity.EXTRA_CATEGORY_NAME, AI_NEWS_CATEGORY)
         }
         startActivity(intent)
     }
