@@ -36,10 +36,10 @@ class Fragment1 : Fragment(), SearchablePage {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val binding = inflater.inflate(R.layout.fragment_1, container, false)
+        val view = inflater.inflate(R.layout.fragment_1, container, false)
         val context = requireContext()
 
-        recyclerView = binding.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(context, 2)
         recyclerView.setHasFixedSize(true)
 
@@ -47,11 +47,11 @@ class Fragment1 : Fragment(), SearchablePage {
         gridViewAdapter = GridViewAdapter(context, db.websiteDao())
         recyclerView.adapter = gridViewAdapter
 
-        progressBar = binding.findViewById(R.id.progressBar)
+        progressBar = view.findViewById(R.id.progressBar)
 
         loadWebsites()
 
-        return binding
+        return view
     }
 
     // asynchronously load default website list

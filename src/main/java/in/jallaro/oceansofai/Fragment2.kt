@@ -79,13 +79,12 @@ class Fragment2 : Fragment(), SearchablePage {
 
         filterAndDisplayWebsites()
         if (query.isNotBlank()) {
-            val queryToTranslate = query
             viewLifecycleOwner.lifecycleScope.launch {
-                val translated = TranslationHelper.translateToEnglish(requireContext(), queryToTranslate)
+                val translated = TranslationHelper.translateToEnglish(requireContext(), query)
                 // Translation is asynchronous, so a newer query may have replaced this one while
                 // it ran; a stale result is dropped rather than mixed into the filter for the
                 // current text.
-                if (searchQuery == queryToTranslate && view != null) {
+                if (searchQuery == query && view != null) {
                     searchQueryInEnglish = translated
                     filterAndDisplayWebsites()
                 }

@@ -198,7 +198,6 @@ class GridViewAdapter(
     }
 
     private companion object {
-        @Deprecated("PREFS_NAME is deprecated")
         const val PREFS_NAME = "Favorites"
     }
 }

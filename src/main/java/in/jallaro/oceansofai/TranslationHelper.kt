@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 
@@ -56,7 +57,7 @@ object TranslationHelper {
     private const val PREF_SELECTED_LANGUAGE = "selected_language_code"
 
     private var translator: Translator? = null
-    private val translatorMutex = kotlinx.coroutines.sync.Mutex()
+    private val translatorMutex = Mutex()
     private val translationCache = ConcurrentHashMap<String, String>()
     private val reverseTranslationCache = ConcurrentHashMap<String, String>()
     /**

@@ -40,7 +40,7 @@ object WebsiteDataSource {
         cache[rawResId]?.let { return it }
 
         // IO-bound work happens here
-        return withContext<List<Website>>(Dispatchers.IO) {
+        return withContext(Dispatchers.IO) {
             // Checks the cache again after switching threads, but two callers can still both parse
             // the same resource; the later put overwrites the earlier result.
             cache[rawResId] ?: parseRaw(context, rawResId).also { cache[rawResId] = it }
