@@ -21,10 +21,10 @@ import java.util.Set;
 public final class AppDatabase_Impl extends AppDatabase {
     private volatile WebsiteDao _websiteDao;
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 // The columns here must match onValidateSchema exactly, including NOT NULL and the
                 // AUTOINCREMENT primary key, or opening the database fails validation.
@@ -35,7 +35,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '724ae403df8013398087bf77f2f25adf')");
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 // Dropping is only used for destructive migration, so callbacks are told after the
                 // table is gone. A null callback list means no callbacks were registered.
@@ -47,7 +47,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onCreate(SupportSQLiteDatabase db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : AppDatabase_Impl.this.mCallbacks) {
@@ -56,7 +56,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onOpen(SupportSQLiteDatabase db) {
                 // The database is stored before the invalidation tracker is initialised, so
                 // anything the tracker or an onOpen callback triggers sees an open database.
@@ -69,18 +69,18 @@ public final class AppDatabase_Impl extends AppDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPreMigrate(SupportSQLiteDatabase db) {
                 // FTS sync triggers are dropped before any migration. This table has no FTS, so
                 // the call has nothing to remove.
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> _columnsWebsites = new HashMap<>(5);
                 // The fourth argument is the primary-key position: 1 for id, 0 for columns that
@@ -107,7 +107,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
@@ -115,7 +115,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "websites");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         // This clears and vacuums the whole file, so it is refused on the main thread.
         super.assertNotMainThread();
@@ -137,27 +137,26 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(WebsiteDao.class, WebsiteDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // There are no auto-migrations, so both the spec set and the migration list are empty.
-        return new HashSet();
+        return new HashSet<>();
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
-        return new ArrayList();
+        return new ArrayList<>();
     }
 
-    @Override // in.jallaro.oceansofai.AppDatabase
+    @Override
     public WebsiteDao websiteDao() {
-        WebsiteDao websiteDao;
         // Double-checked locking: the volatile field makes the unlocked read see a fully built
         // DAO. The second check inside the lock ensures only one instance is ever created.
         if (this._websiteDao != null) {
@@ -167,8 +166,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this._websiteDao == null) {
                 this._websiteDao = new WebsiteDao_Impl(this);
             }
-            websiteDao = this._websiteDao;
+            return this._websiteDao;
         }
-        return websiteDao;
     }
 }
